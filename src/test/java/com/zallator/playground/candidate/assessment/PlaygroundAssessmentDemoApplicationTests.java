@@ -66,7 +66,7 @@ class PlaygroundAssessmentDemoApplicationTests {
     private static String homePage(String... args) {
         try (ConfigurableApplicationContext context = new SpringApplicationBuilder(PlaygroundAssessmentDemoApplication.class)
                 .properties("server.port=0").run(args)) {
-            return context.getBean(AdminDbConsoleController.class).getUserDetailByGitlabEmailId().getBody();
+            return context.getBean(AdminDbConsoleController.class).getWelcomePage().getBody();
         }
     }
 }

@@ -18,7 +18,7 @@ public class AdminDbConsoleController {
     private String deploymentEnv;
 
     @GetMapping(value = "/", produces = MediaType.TEXT_HTML_VALUE, consumes = MediaType.ALL_VALUE)
-    public ResponseEntity<String> getUserDetailByGitlabEmailId() {
+    public ResponseEntity<String> getWelcomePage() {
 
             // Plain greeting unless a deployment environment is configured
             String data = "Welcome to Playground Engineering Environment";
